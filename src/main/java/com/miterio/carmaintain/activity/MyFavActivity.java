@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baoyz.swipemenulistview.SwipeMenu;
-import com.baoyz.swipemenulistview.SwipeMenuCreator;
-import com.baoyz.swipemenulistview.SwipeMenuItem;
-import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.miterio.carmaintain.widget.swipmenulistview.SwipeMenu;
+import com.miterio.carmaintain.widget.swipmenulistview.SwipeMenuCreator;
+import com.miterio.carmaintain.widget.swipmenulistview.SwipeMenuItem;
+import com.miterio.carmaintain.widget.swipmenulistview.SwipeMenuListView;
 import com.miterio.carmaintain.R;
 import com.miterio.carmaintain.adapter.MyFavListAdapter;
 import com.miterio.carmaintain.utils.CommonUtils;

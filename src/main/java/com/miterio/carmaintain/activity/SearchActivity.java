@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.miterio.carmaintain.R;
 import com.miterio.carmaintain.adapter.SwipeAdapter;
 import com.miterio.carmaintain.utils.ArgKey;
 import com.miterio.carmaintain.utils.SpKeys;

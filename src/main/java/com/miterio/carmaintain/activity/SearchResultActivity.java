@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.miterio.carmaintain.R;
 import com.miterio.carmaintain.adapter.PartProductListAdapter;
 import com.miterio.carmaintain.model.ProductInfo;
 import com.miterio.carmaintain.model.ProductKeyEntity;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.miterio.carmaintain.R;
 import com.miterio.carmaintain.customview.ActionDialog;
 import com.miterio.carmaintain.utils.CommonUtils;
 import com.miterio.carmaintain.utils.Constants;
