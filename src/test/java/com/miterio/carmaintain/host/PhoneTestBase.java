@@ -1,5 +1,6 @@
 package com.miterio.carmaintain.host;
 
+import com.miterio.carmaintain.activity.Loading;
 import com.miterio.carmaintain.server.StubServer;
 import com.miterio.carmaintain.utils.Constants;
 import com.miterio.carmaintain.utils.SpUtil;
@@ -31,14 +32,19 @@ public abstract class PhoneTestBase {
         Constants.SERVER_URL = server.url();
     }
 
-    /** Boots a phone that has seen the guide, with this stored account (or none when null). */
+    /** Boots a phone that has seen the guide, with this stored account (or none when null), to the home screen. */
     protected String start(String user, String password) throws Exception {
         SpUtil.putBooleanValue("isFirstTimeLaunch", false);
         if (user != null) {
             SpUtil.putStringValue(Constants.PREF_LOGIN_USERNAME, user);
             SpUtil.putStringValue(Constants.PREF_LOGIN_PASSWORD, password);
         }
-        return phone.boot();
+        String screen = phone.boot();
+        // the loading screen's timer ticks once a second: wait for the home screen
+        for (int i = 0; i < 20 && phone.top() instanceof Loading; i++) {
+            screen = phone.run("wait 0.5");
+        }
+        return screen;
     }
 
     /** The app's statics outlive a test in Robolectric's class loader; a new app process starts without them. */
