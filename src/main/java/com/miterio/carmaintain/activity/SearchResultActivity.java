@@ -52,7 +52,7 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
                 Bundle bundle=new Bundle();
                 // XListView counts its header as row 0, so list positions are one ahead of
                 // productList indexes.
-                bundle.putString("serialNo", productList.get(position-1).BrandName);
+                bundle.putString("serialNo", productList.get(position-1).SerialNo);
                 bundle.putString("title", productList.get(position-1).ProCategoryName);
                 bundle.putBoolean("fav", productList.get(position-1).IsFav);
                 bundle.putInt("productId", productList.get(position-1).ProductId);

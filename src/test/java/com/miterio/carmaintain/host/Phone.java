@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -69,6 +70,7 @@ public class Phone {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("3082010a0282010100c0ffee")};
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        pass(1000); // the splash (Loading) stays a second at least, longer than a quiet spell
         settle();
         return print();
     }
@@ -128,6 +130,10 @@ public class Phone {
             } else {
                 AdapterView<?> list = adapterView(v);
                 if (op.equals("end")) {
+                    // a finger scrolls (setSelection skips a row that cannot be selected, such as a footer)
+                    for (int i = 0; i < 100 && list instanceof AbsListView && list.canScrollVertically(1); i++) {
+                        ((AbsListView) list).scrollListBy(list.getHeight() / 2);
+                    }
                     list.setSelection(list.getCount() - 1);
                     return;
                 }
