@@ -267,7 +267,7 @@ public class MyFavActivity extends BaseActivity {
 	}
 
 	/**
-	 * Menu key toggles the menu with Home highlighted. Back only closes an open menu and consumes
+	 * Menu key toggles the menu with Fav highlighted. Back only closes an open menu and consumes
 	 * the key; otherwise it passes on.
 	 */
 	@Override
@@ -277,7 +277,7 @@ public class MyFavActivity extends BaseActivity {
 
 			case KeyEvent.KEYCODE_MENU:
 				slidingMenu.toggle(true);
-				clickMenu(R.id.ll_home);
+				clickMenu(R.id.ll_fav);
 				break;
 
 			case KeyEvent.KEYCODE_BACK:

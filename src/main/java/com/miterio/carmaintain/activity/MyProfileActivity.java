@@ -135,11 +135,11 @@ public class MyProfileActivity extends BaseActivity {
 
         switch (keyCode) {
 
-            // Same as on other screens: toggle the menu and highlight Home. Back below closes an
+            // Same as the menu icon: toggle the menu and highlight Home. Back below closes an
             // open menu and consumes the key.
             case KeyEvent.KEYCODE_MENU:
                 slidingMenu.toggle(true);
-                clickMenu(R.id.ll_home);
+                clickMenu(R.id.iv_profile);
                 break;
 
             case KeyEvent.KEYCODE_BACK:

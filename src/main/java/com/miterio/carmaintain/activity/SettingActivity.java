@@ -123,7 +123,7 @@ public class SettingActivity extends BaseActivity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_MENU:
 			slidingMenu.toggle(true);
-			clickMenu(R.id.ll_home);
+			clickMenu(R.id.ll_setting_page);
 			break;
 		case KeyEvent.KEYCODE_BACK:
 			// Back closes an open menu and consumes the event. Otherwise it falls through to the
