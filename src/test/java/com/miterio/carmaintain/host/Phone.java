@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -68,8 +70,11 @@ public class Phone {
         // a device's package always carries its signing certificate
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("3082010a0282010100c0ffee")};
+        // a touch screen phone starts in touch mode (lists then select no row by themselves)
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
-        settle();
+        // the splash stays unchanged for its one-second timer
+        settle(Math.max(quiet, 1500));
         return print();
     }
 
@@ -230,10 +235,16 @@ public class Phone {
 
     private long clock = System.currentTimeMillis();
 
+    private final Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+
     private void tick() {
         long now = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
         clock = now;
+        // a device draws a frame, which moves running scrolls on (ViewPager, HorizontalScrollView)
+        if (!stack.isEmpty()) {
+            window().draw(frame);
+        }
     }
 
     private void pass(long ms) throws InterruptedException {
@@ -247,6 +258,10 @@ public class Phone {
 
     /** Lets the app run until its screen has stayed the same for a while (20 s at most). */
     private void settle() throws InterruptedException {
+        settle(quiet);
+    }
+
+    private void settle(long quiet) throws InterruptedException {
         long start = System.currentTimeMillis(), changedAt = start;
         String shown = null;
         while (System.currentTimeMillis() - changedAt < quiet && System.currentTimeMillis() - start < 20000) {
