@@ -42,7 +42,7 @@ public abstract class PhoneTestBase {
         String screen = phone.boot();
         // the loading screen's timer ticks once a second: wait for the home screen
         for (int i = 0; i < 20 && phone.top() instanceof Loading; i++) {
-            screen = phone.run("wait 0.5");
+            screen += phone.run("wait 0.5");
         }
         return screen;
     }
