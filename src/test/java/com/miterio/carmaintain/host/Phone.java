@@ -32,7 +32,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDrawable;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +61,7 @@ public class Phone {
 
     private final List<Entry> stack = new ArrayList<Entry>();
     private final List<String> outside = new ArrayList<String>();
+    private final List<String> opened = new ArrayList<String>();
     private Application app;
     private Activity last;
     private int toasts;
@@ -186,6 +187,7 @@ public class Phone {
         if (caller != null && !caller.stopped) {
             caller.controller.pause();
         }
+        opened.add(cls.getSimpleName());
         Entry e = new Entry();
         e.controller = Robolectric.buildActivity(cls, intent).setup();
         e.activity = e.controller.get();
@@ -307,14 +309,18 @@ public class Phone {
 
     private String print() {
         StringBuilder sb = new StringBuilder(stack.isEmpty() ? "(no activity)\n" : screen());
-        if (ShadowToast.shownToastCount() != toasts) {
-            toasts = ShadowToast.shownToastCount();
-            sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            sb.append("toast: ").append((String) ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text")).append('\n');
         }
         for (String s : outside) {
             sb.append(s).append('\n');
         }
         outside.clear();
+        if (!opened.isEmpty()) {
+            sb.append("opened: ").append(String.join(" > ", opened)).append('\n');
+            opened.clear();
+        }
         return sb.toString();
     }
 
