@@ -10,21 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.miterio.carmaintain.host.PhoneTestBase;
 import com.miterio.carmaintain.model.ProductKeyEntity;
 import com.miterio.carmaintain.model.SysSuggestEntity;
 import com.miterio.carmaintain.netbase.NetRequest;
 import com.miterio.carmaintain.netbase.RequestCallback;
 import com.miterio.carmaintain.proxy.ProductKeyProxy;
-import com.miterio.carmaintain.server.StubServer;
 import com.miterio.carmaintain.vo.AttrVO;
 import com.miterio.carmaintain.vo.FavVO;
 import com.miterio.carmaintain.vo.UserVO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,22 +30,7 @@ import java.util.Map;
  * The server layer's own rules: sign-in state in requests, the parser's fallbacks and the
  * attribute ids it sets, and proxy answers on the main thread after the call returns.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ServerLayerTest {
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = StubServer.start();
-        Constants.SERVER_URL = server.url();
-        Constants.IS_LOGIN = false;
-        Constants.userVO = null;
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ServerLayerTest extends PhoneTestBase {
 
     @Test
     @SuppressWarnings("unchecked")
