@@ -2,10 +2,8 @@ package com.miterio.carmaintain.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,40 +19,15 @@ import java.util.List;
 /**
  * 首页资讯列表，点击一行打开资讯详情。分类由 ProductView 显示，这里只列资讯。
  */
-public class HomeAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<NewsVO> mItems;
+public class HomeAdapter extends ListAdapterBase<NewsVO> {
 
     public HomeAdapter(Context context, List<CategoryVO> categoryList, List<NewsVO> items) {
-        this.mContext = context;
-        this.mItems = items;
-    }
-
-    public void setItems(List<NewsVO> items) {
-        this.mItems = items;
-    }
-
-    @Override
-    public int getCount() {
-        return mItems.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_news, parent, false);
-        }
+        convertView = inflate(R.layout.item_news, convertView, parent);
         final NewsVO newsVO = mItems.get(position);
         ImageLoader.getInstance().displayImage(newsVO.getTitleImg(),
                 (ImageView) convertView.findViewById(R.id.iv_news_img), Constants.options);

@@ -1,10 +1,8 @@
 package com.miterio.carmaintain.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.miterio.carmaintain.R;
@@ -17,36 +15,15 @@ import java.util.List;
 /**
  * 配件详情“图片”页：每行一张图片。
  */
-public class ImageAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<PartDetailVO> mItems;
+public class ImageAdapter extends ListAdapterBase<PartDetailVO> {
 
     public ImageAdapter(Context context, List<PartDetailVO> items) {
-        this.mContext = context;
-        this.mItems = items;
-    }
-
-    @Override
-    public int getCount() {
-        return mItems.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_image, parent, false);
-        }
+        convertView = inflate(R.layout.item_image, convertView, parent);
         ImageLoader.getInstance().displayImage(mItems.get(position).getIcon(), (ImageView) convertView, Constants.options);
         return convertView;
     }

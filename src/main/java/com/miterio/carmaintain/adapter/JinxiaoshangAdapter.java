@@ -1,10 +1,8 @@
 package com.miterio.carmaintain.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.miterio.carmaintain.R;
@@ -15,36 +13,15 @@ import java.util.List;
 /**
  * 配件详情“经销商”页：名称、地址、电话、主营。
  */
-public class JinxiaoshangAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<PartDetailVO> mItems;
+public class JinxiaoshangAdapter extends ListAdapterBase<PartDetailVO> {
 
     public JinxiaoshangAdapter(Context context, List<PartDetailVO> items) {
-        this.mContext = context;
-        this.mItems = items;
-    }
-
-    @Override
-    public int getCount() {
-        return mItems.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_dealer, parent, false);
-        }
+        convertView = inflate(R.layout.item_dealer, convertView, parent);
         PartDetailVO vo = mItems.get(position);
         ((TextView) convertView.findViewById(R.id.tv_dealer_name)).setText(vo.getJinxiaoshang());
         ((TextView) convertView.findViewById(R.id.tv_dealer_address)).setText("地址：" + vo.getAddress());

@@ -1,10 +1,8 @@
 package com.miterio.carmaintain.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.miterio.carmaintain.R;
@@ -15,40 +13,15 @@ import java.util.List;
 /**
  * 产品列表的行：名称、编号、品牌、简介。
  */
-public class PartListAdapter extends BaseAdapter {
-
-    private Context mContext;
-    private List<ProductVO> mItems;
+public class PartListAdapter extends ListAdapterBase<ProductVO> {
 
     public PartListAdapter(Context context, List<ProductVO> items) {
-        this.mContext = context;
-        this.mItems = items;
-    }
-
-    public void setItems(List<ProductVO> items) {
-        this.mItems = items;
-    }
-
-    @Override
-    public int getCount() {
-        return mItems.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, items);
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_part, parent, false);
-        }
+        convertView = inflate(R.layout.item_part, convertView, parent);
         ProductVO vo = mItems.get(position);
         ((TextView) convertView.findViewById(R.id.tv_part_name)).setText(vo.isNew() ? vo.getName() + "（新品）" : vo.getName());
         ((TextView) convertView.findViewById(R.id.tv_part_serial)).setText("编号：" + vo.getSerialNo());
