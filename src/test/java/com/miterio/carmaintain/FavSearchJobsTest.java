@@ -74,10 +74,14 @@ public class FavSearchJobsTest extends PhoneTestBase {
         s = phone.run("item smlv_history 0");
         assertTrue(s, s.startsWith("== SearchResultActivity") && s.contains("HC-BP-1001"));
         phone.run("key back");
+        // a keyword searched from this screen stays when another is deleted here
+        phone.run("type et_search 机油");
+        phone.run("tap tv_search_btn");
+        phone.run("key back");
         phone.run("swipe smlv_history 0");
         s = phone.run("tap swipe_delete");
-        assertFalse(s, s.contains("tv_text_item"));
-        assertEquals("", history());
+        assertTrue(s, !s.contains("\"刹车片\"") && s.contains("tv_text_item TextView \"机油\""));
+        assertEquals("机油", history());
     }
 
     /** One comma-joined string: repeats kept, a comma in a keyword splits it, a delete rejoins the rest. */
@@ -104,11 +108,17 @@ public class FavSearchJobsTest extends PhoneTestBase {
     public void resultsPageByTenAndOpenDetail() throws Exception {
         search("刹车片");
         assertEquals(10, results());
+        // a page that fails is asked for again on the next load-more
+        String url = Constants.SERVER_URL;
+        Constants.SERVER_URL = "http://127.0.0.1:1/";
+        String s = phone.run("end lv_search_product_list");
+        assertTrue(s, s.contains("toast: 服务器连接失败") && s.contains("\"查看更多\""));
+        Constants.SERVER_URL = url;
         phone.run("end lv_search_product_list");
         assertEquals(20, results());
         phone.run("end lv_search_product_list");
         assertEquals(28, results());
-        String s = phone.run("end lv_search_product_list");
+        s = phone.run("end lv_search_product_list");
         assertTrue(s, s.contains("没有更多了"));
         assertEquals(28, results());
         s = phone.run("item lv_search_product_list 1");

@@ -14,6 +14,8 @@ import com.miterio.carmaintain.vo.BrandVO;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 
 /** Product list, brand choice and part detail, driven as a user does. */
@@ -54,12 +56,28 @@ public class ProductJobsTest extends PhoneTestBase {
         phone.run("tap ll_cartype");
         s = phone.run("item gv_attrs 0");
         assertTrue(s, s.contains("txt_cartype TextView \"车型\"") && s.contains("HC-BP-1002"));
+        // a filter chosen while a page is still loading replaces that request
+        String url = Constants.SERVER_URL;
+        ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        Constants.SERVER_URL = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+        phone.run("end lstProduct");
+        Constants.SERVER_URL = url;
+        phone.run("pull lstProduct");
+        phone.run("tap ll_cartype");
+        s = phone.run("item gv_attrs 1");
+        assertTrue(s, s.contains("txt_cartype TextView \"速腾\"") && s.contains("HC-BP-1007") && !s.contains("HC-BP-1002"));
+        silent.close();
+        phone.run("tap ll_cartype");
+        phone.run("item gv_attrs 0");
         s = phone.run("end lstProduct");
         assertTrue(s, s.contains("HC-BP-1011") && !s.contains("HC-BP-1012"));
         phone.run("end lstProduct");
         s = phone.run("end lstProduct");
         assertTrue(s, s.contains("HC-BP-1023") && s.contains("没有更多产品啦！"));
         assertEquals(s, phone.run("end lstProduct"));
+        // the footer is no product
+        s = phone.run("tap 没有更多产品啦！");
+        assertTrue(s, s.startsWith("== ProductDetailActivity") && !s.contains("opened:"));
         s = phone.run("fling left");
         assertTrue(s, s.contains("\"安途\" selected") && s.contains("AT-BP-2002") && s.contains("没有更多产品啦！"));
         s = phone.run("fling right");
@@ -164,6 +182,9 @@ public class ProductJobsTest extends PhoneTestBase {
         assertTrue(s, s.startsWith("== ProductDetailActivity") && s.contains("toast: 暂无产品") && !s.contains("HC-BP"));
         s = phone.run("tap iv_seting");
         assertTrue(s, s.contains("toast: 数据解析失败"));
+        // chosen brands can still be removed without the country list
+        phone.run("item gv_mybrand 1");
+        assertEquals("华驰 莱茵 樱野", brands());
         Constants.SERVER_URL = url;
         phone.run("key back");
         assertTrue(phone.run("tap 华驰").contains("HC-BP-1001"));

@@ -234,7 +234,7 @@ public class StubServer implements HttpHandler {
             u.addProperty("AccountCode", tel);
             u.addProperty("Password", String.format("%06d", random.nextInt(1000000)));
             for (String k : new String[]{"CompanyName", "Tel", "Email", "Address", "CarBrand", "CarPartCategory",
-                    "CarSetBrand", "SaleAchievement"}) {
+                    "CarSetBrand", "SaleAchievement", "Manager", "Mobile"}) {
                 u.addProperty(k, str(req, k));
             }
             u.addProperty("IsAuthor", 0);

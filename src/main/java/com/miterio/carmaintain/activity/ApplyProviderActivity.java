@@ -92,6 +92,8 @@ public class ApplyProviderActivity extends BaseActivity {
 			userVO.setEmail(txt_email.getText().toString());
 			userVO.setSaleAchievement(txt_yeji.getText().toString());
 			userVO.setTel(txt_phone.getText().toString());
+			userVO.setManager(txt_manager.getText().toString());
+			userVO.setMobile(txt_mobile.getText().toString());
 			
 			doRegister(userVO);
 			break;

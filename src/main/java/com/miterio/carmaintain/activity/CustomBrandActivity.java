@@ -226,8 +226,11 @@ public class CustomBrandActivity extends BaseActivity {
 			BrandVO brandVO = (BrandVO) msg.obj;
 			customMyBrandAdapter.setItems(myitems);
 			customMyBrandAdapter.notifyDataSetChanged();
-			customBrandAdapter.setItems(items);
-			customBrandAdapter.notifyDataSetChanged();
+			// The country grid has no adapter until the country list has loaded.
+			if (customBrandAdapter != null) {
+				customBrandAdapter.setItems(items);
+				customBrandAdapter.notifyDataSetChanged();
+			}
 			DatabaseHelper.deleteBrand(db, String.valueOf(brandVO.getId()));
 		};
 	};

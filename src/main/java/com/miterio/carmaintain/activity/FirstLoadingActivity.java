@@ -88,12 +88,20 @@ public class FirstLoadingActivity extends Activity {
                     // The listener is attached after setCurrentItem(0), so it does not style page
                     // 0. The layout's initial indicator state stays until the first swipe.
                     mViewPager.setOnPageChangeListener(new GuidePageChangeListener());//设置页面更新监听
+                    // A guide of one page or none has no page to swipe to, so the enter button
+                    // shows at once.
+                    if (mPageViews.size() < 2) {
+                        ll_slip.setVisibility(View.GONE);
+                        input_app.setVisibility(View.VISIBLE);
+                    }
                 }
             }
 
             @Override
             public void onFailure(String error) {
-
+                // Without guide images the user can still enter the app.
+                ll_slip.setVisibility(View.GONE);
+                input_app.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -210,8 +218,7 @@ public class FirstLoadingActivity extends Activity {
         @Override
         public void onPageSelected(int arg0)
         {
-            // The enter button appears only on the last page of a 3- or 4-page guide. Pages 0 and
-            // 1 always hide it.
+            // The enter button appears only on the last page of the guide. Page 0 always hides it.
             switch (arg0) {
                 case 0:
                     ll_slip.setVisibility(View.VISIBLE);
@@ -222,8 +229,16 @@ public class FirstLoadingActivity extends Activity {
                     mPage4InfoImageView.setImageResource(R.drawable.page1_info);
                     break;
                 case 1:
-                    ll_slip.setVisibility(View.VISIBLE);
-                    input_app.setVisibility(View.INVISIBLE);
+                    if(mPageViews.size() == 2)
+                    {
+                        ll_slip.setVisibility(View.GONE);
+                        input_app.setVisibility(View.VISIBLE);
+                    }
+                    else
+                    {
+                        ll_slip.setVisibility(View.VISIBLE);
+                        input_app.setVisibility(View.INVISIBLE);
+                    }
                     mPage1InfoImageView.setImageResource(R.drawable.page1_info);
                     mPage2InfoImageView.setImageResource(R.drawable.page1_info_selected);
                     mPage3InfoImageView.setImageResource(R.drawable.page1_info);
@@ -256,12 +271,10 @@ public class FirstLoadingActivity extends Activity {
                         ll_slip.setVisibility(View.VISIBLE);
                         input_app.setVisibility(View.INVISIBLE);
                     }
-                    // Case 3 hides every indicator. The other cases only swap images and do not
-                    // restore visibility.
-                    mPage1InfoImageView.setVisibility(View.GONE);
-                    mPage2InfoImageView.setVisibility(View.GONE);
-                    mPage3InfoImageView.setVisibility(View.GONE);
-                    mPage4InfoImageView.setVisibility(View.GONE);
+                    mPage1InfoImageView.setImageResource(R.drawable.page1_info);
+                    mPage2InfoImageView.setImageResource(R.drawable.page1_info);
+                    mPage3InfoImageView.setImageResource(R.drawable.page1_info);
+                    mPage4InfoImageView.setImageResource(R.drawable.page1_info_selected);
                     break;
             }
         }

@@ -59,7 +59,7 @@ public class Loading extends Activity {
 	private final int TIME_OUT = -2;
 
 	//判断加载任务是否整体完成
-	private boolean isLoadingCompleted = false;
+	private volatile boolean isLoadingCompleted = false;
 
 	//记录启动时间，如果超过2分钟就认为应该终止
 	private long startTime;
@@ -77,8 +77,8 @@ public class Loading extends Activity {
 		mContext = this;
 		setContentView(R.layout.loading);
 
-		// When the app is not marked running, the launcher intent is restarted with CLEAR_TOP.
-		// finish() does not return early, so the rest of onCreate still runs.
+		// When the app is not marked running, the launcher intent is restarted with CLEAR_TOP and
+		// this screen does nothing more.
 		if (!Constants.IS_RUNNING) {
 			if (sharedPrefs == null) {
 				sharedPrefs = getBaseContext().getSharedPreferences("MiterioPref",
@@ -90,6 +90,7 @@ public class Loading extends Activity {
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			finish();
 			startActivity(i);
+			return;
 		}
 		// A daemon timer does not keep the process alive by itself.
 		showingTimer = new Timer(true);
@@ -297,6 +298,7 @@ public class Loading extends Activity {
 		intent.setClass(this, MainActivity.class);
 
 		startActivity(intent);
+		showingTimer.cancel();
 		finish();
 	}
 

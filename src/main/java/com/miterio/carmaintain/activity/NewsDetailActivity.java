@@ -26,8 +26,9 @@ public class NewsDetailActivity extends BaseActivity {
             newsVO= (NewsVO) getIntent().getExtras().getSerializable("TITLE");
             ImageLoader.getInstance().displayImage(newsVO.getAdvImg(), iv_poster, Constants.options);
             // CRLF is replaced before LF so each line break becomes one <br>. Null content loads
-            // an empty page.
-            webview.loadData(newsVO.getNewsContent()!=null?newsVO.getNewsContent().replaceAll("\r\n","<br>").replaceAll("\n","<br>"):"", "text/html; charset=UTF-8", null);
+            // an empty page. The content is plain text, not URL-encoded, so "%" and "#" stay as
+            // they are.
+            webview.loadDataWithBaseURL(null, newsVO.getNewsContent()!=null?newsVO.getNewsContent().replaceAll("\r\n","<br>").replaceAll("\n","<br>"):"", "text/html; charset=UTF-8", "UTF-8", null);
         }
         setTitle("资讯");
     }

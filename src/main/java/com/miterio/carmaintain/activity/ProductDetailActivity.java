@@ -221,7 +221,8 @@ public class ProductDetailActivity extends BaseActivity implements OnGestureList
         View footView = View.inflate(this, R.layout.foot_loading, null);
         pb_foot = (ProgressBar) footView.findViewById(R.id.pb_foot);
         tv_foot = (TextView) footView.findViewById(R.id.tv_foot1);
-        mPullRefreshListView.getRefreshableView().addFooterView(footView);
+        // Not selectable, so a tap on the footer opens no product.
+        mPullRefreshListView.getRefreshableView().addFooterView(footView, null, false);
     }
 
     /**
@@ -274,7 +275,8 @@ public class ProductDetailActivity extends BaseActivity implements OnGestureList
 
     private void loadData(final boolean reset) {
 
-        if (!loading) {
+        // A reset, such as a new filter, replaces a request that is still running.
+        if (!loading || reset) {
             if (getDataTask != null && !getDataTask.isCancelled()) {
                 getDataTask.cancel(true);
                 getDataTask = null;

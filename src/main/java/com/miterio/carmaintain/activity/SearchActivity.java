@@ -71,8 +71,8 @@ public class SearchActivity extends BaseActivity {
 
     /**
      * An empty keyword only shows a toast and saves nothing. There is no duplicate check, so
-     * searching "oil" twice stores "oil,oil". The in-memory history list is not updated here; it
-     * is only reloaded from storage in onCreate.
+     * searching "oil" twice stores "oil,oil". The in-memory history list gets the keyword too, so
+     * a later delete on this screen keeps it.
      */
     public void search(View view) {
         String keyWord = et_search.getText().toString();
@@ -87,6 +87,8 @@ public class SearchActivity extends BaseActivity {
                 historyKey = historyKey + "," + keyWord;
             }
             SpUtil.putStringValue(SpKeys.HISTORY_KEY, historyKey);
+            history.add(keyWord);
+            historyAdapater.notifyDataSetChanged();
             Intent searchResultIntent = new Intent(mContext, SearchResultActivity.class);
             searchResultIntent.putExtra(ArgKey.SEARCH_KEY, keyWord);
             startActivity(searchResultIntent);

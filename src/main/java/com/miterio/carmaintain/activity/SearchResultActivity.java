@@ -12,6 +12,7 @@ import com.miterio.carmaintain.model.ProductKeyEntity;
 import com.miterio.carmaintain.netbase.RequestCallback;
 import com.miterio.carmaintain.proxy.ProductKeyProxy;
 import com.miterio.carmaintain.utils.ArgKey;
+import com.miterio.carmaintain.utils.ToastUtil;
 import com.miterio.carmaintain.utils.Utility;
 import com.miterio.carmaintain.widget.xlistview.XListView;
 
@@ -88,7 +89,12 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
 
             @Override
             public void onFailure(String error) {
-
+                ToastUtil.show(error);
+                // A failed page is asked for again on the next load-more.
+                if (pageIndex > 1) {
+                    pageIndex -= 1;
+                }
+                stopLoad();
             }
         });
 

@@ -118,9 +118,9 @@ public class HeaderViewPhone extends LinearLayout {
             imageView.setLayoutParams(layoutParams);
             if (i == 0) {
                 //默认选中第一张图片
-                imageView.setBackgroundResource(R.drawable.point_selected);
+                imageView.setImageResource(R.drawable.point_selected);
             } else {
-                imageView.setBackgroundResource(R.drawable.point);
+                imageView.setImageResource(R.drawable.point);
             }
             imageViews.add(imageView);
             indicatorLayout.addView(imageView);

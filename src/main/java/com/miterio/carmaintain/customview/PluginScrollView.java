@@ -47,6 +47,7 @@ public class PluginScrollView extends RelativeLayout {
 		this.viewpager = viewPager;
 		this.titleList = titleList;
 		init();
+		initButtons();
 	}
 
 	public PluginScrollView(Context context,

@@ -103,6 +103,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
             setBrandVO(mdb, cursor, channels);
         }
+        // setBrandVO closes the cursor only when it has rows.
+        if (cursor != null) {
+            cursor.close();
+        }
         return channels;
     }
 

@@ -37,6 +37,8 @@ public class HTTPRequestHelper {
         body.addProperty("CarPartCategory", userVO.getCarPartCategory());
         body.addProperty("CarSetBrand", userVO.getCarSetBrand());
         body.addProperty("SaleAchievement", userVO.getSaleAchievement());
+        body.addProperty("Manager", userVO.getManager());
+        body.addProperty("Mobile", userVO.getMobile());
         return post("Regist", body);
     }
 

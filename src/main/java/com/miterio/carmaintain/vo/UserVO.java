@@ -16,6 +16,8 @@ public class UserVO {
     private String carPartCategory;
     private String carSetBrand;
     private String saleAchievement;
+    private String manager;
+    private String mobile;
     private int isAuthor;
     private int flag;
     private String tokenID;
@@ -106,6 +108,22 @@ public class UserVO {
 
     public void setSaleAchievement(String saleAchievement) {
         this.saleAchievement = saleAchievement;
+    }
+
+    public String getManager() {
+        return manager;
+    }
+
+    public void setManager(String manager) {
+        this.manager = manager;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
     public int getIsAuthor() {

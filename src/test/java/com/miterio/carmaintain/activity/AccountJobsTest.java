@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.miterio.carmaintain.host.Phone;
 import com.miterio.carmaintain.host.PhoneTestBase;
 import com.miterio.carmaintain.utils.Constants;
+import com.miterio.carmaintain.utils.HTTPRequestHelper;
 import com.miterio.carmaintain.utils.SpUtil;
 
 import org.junit.Test;
@@ -73,9 +74,14 @@ public class AccountJobsTest extends PhoneTestBase {
         phone.run("type txt_phone 13600000004");
         phone.run("type txt_email hd@hongda.example");
         phone.run("type txt_yeji 年销售额100万元");
+        phone.run("type txt_manager 张经理");
+        phone.run("type txt_mobile 13700000005");
         assertShows(phone.run("tap btn_submit"), "== LoginActivity");
         assertTrue(Constants.IS_LOGIN);
         assertEquals("13600000004", Constants.userVO.getAccountCode());
+        // the server keeps the manager and the mobile sent with the application
+        assertShows(HTTPRequestHelper.doLogin("13600000004", Constants.userVO.getPassword()), "\"Manager\":\"张经理\"",
+                "\"Mobile\":\"13700000005\"");
         phone.run("tap iv_close");
         phone.run("key menu");
         assertShows(phone.run("tap iv_profile"), "== MyProfileActivity", "t_username TextView \"13600000004\"", "txt_email TextView \"hd@hongda.example\"",

@@ -2,13 +2,27 @@ package com.miterio.carmaintain.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
 import com.miterio.carmaintain.host.PhoneTestBase;
 import com.miterio.carmaintain.utils.Constants;
 import com.miterio.carmaintain.utils.SpUtil;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** Jobs 1-3 of issue #4: first launch (guide), later launch (background sign-in), home. */
 public class LaunchHomeJobsTest extends PhoneTestBase {
@@ -33,6 +47,59 @@ public class LaunchHomeJobsTest extends PhoneTestBase {
         s = phone.run("tap input_app");
         assertTrue(s, s.startsWith("== MainActivity"));
         assertFalse(SpUtil.getBooleanValue("isFirstTimeLaunch", true));
+    }
+
+    /** A guide of fewer images ends on its last page; one of one image, or no answer, lets the user in at once. */
+    @Test
+    public void shortOrMissingGuideStillLetsTheUserIn() throws Exception {
+        HttpServer guide = guideServer(server.url() + "img/guide1.png", server.url() + "img/guide2.png");
+        String s = phone.boot();
+        assertFalse(s, s.contains("input_app"));
+        s = phone.run("fling left");
+        assertTrue(s, s.contains("input_app TextView \"立即进入\"") && !s.contains("iv_info"));
+        guide.stop(0);
+        guide = guideServer(server.url() + "img/guide1.png");
+        s = phone.run("key back") + phone.boot();
+        assertTrue(s, s.contains("input_app TextView \"立即进入\""));
+        guide.stop(0);
+        Constants.SERVER_URL = "http://127.0.0.1:1/";
+        s = phone.run("key back") + phone.boot();
+        assertTrue(s, s.contains("input_app TextView \"立即进入\""));
+        assertTrue(phone.run("tap input_app").startsWith("== MainActivity"));
+    }
+
+    /** Points the app at a server whose guide holds these images; it answers nothing else. */
+    private static HttpServer guideServer(String... images) throws IOException {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < images.length; i++) {
+            body.addProperty("GuideImg" + (i + 1), images[i]);
+        }
+        final byte[] answer = ("{\"Header\":{\"rspType\":\"GetGuideImages\",\"rspCode\":\"1\",\"rspDesc\":\"\"},\"Body\":"
+                + body + "}").getBytes(StandardCharsets.UTF_8);
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/GetGuideImages", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange ex) throws IOException {
+                ex.sendResponseHeaders(200, answer.length);
+                ex.getResponseBody().write(answer);
+                ex.close();
+            }
+        });
+        http.start();
+        Constants.SERVER_URL = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return http;
+    }
+
+    /** A loading screen that finds the app not running restarts it from the launcher and does nothing more. */
+    @Test
+    public void loadingOutsideARunningAppOnlyRestartsIt() throws Exception {
+        Loading loading = Robolectric.buildActivity(Loading.class).setup().get();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(MainLoading.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(loading).getNextStartedActivity());
     }
 
     @Test
@@ -72,7 +139,8 @@ public class LaunchHomeJobsTest extends PhoneTestBase {
         s = phone.run("wait 6");
         assertTrue(s, s.indexOf("img=point_selected") != dot);
         s = phone.run("item mPullRefreshListView 2");
-        assertTrue(s, s.startsWith("== NewsDetailActivity") && s.contains("一般城市路况下前刹车片约3至5万公里需要更换"));
+        assertTrue(s, s.startsWith("== NewsDetailActivity") && s.contains("一般城市路况下前刹车片约3至5万公里需要更换")
+                && s.contains("原厚度的30%时就该准备了。<br>#1 当刹车片厚度"));
         phone.run("key back");
         s = phone.run("tap 刹车片");
         assertTrue(s, s.startsWith("== ProductDetailActivity") && s.contains("tvTitle TextView \"刹车片\""));

@@ -82,13 +82,14 @@ public class Phone {
 
     /** Runs one command line, lets the app settle and returns what the screen then shows. */
     public String run(String line) throws Exception {
+        String failed = "";
         try {
             command(line.trim().split("\\s+", 3));
         } catch (RuntimeException e) {
-            System.out.println("! " + e);
+            failed = "! " + e + "\n";
         }
         settle();
-        return print();
+        return failed + print();
     }
 
     public Activity top() {
@@ -364,8 +365,10 @@ public class Phone {
             if (t.getError() != null) {
                 s += " error=\"" + t.getError() + "\"";
             }
+        } else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+            s = "\"" + shadowOf((WebView) v).getLastLoadDataWithBaseURL().data + "\"";
         } else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadData() != null) {
-            s = "\"" + shadowOf((WebView) v).getLastLoadData().data + "\"";
+            s = "\"" + dataUrlText(shadowOf((WebView) v).getLastLoadData().data) + "\"";
         } else if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
             s = image(((ImageView) v).getDrawable());
         }
@@ -376,6 +379,24 @@ public class Phone {
             s += " selected";
         }
         return v.getId() == View.NO_ID && s.isEmpty() ? null : s.trim();
+    }
+
+    /** loadData's text is read as a data: URL is, as a device's WebView does: "#" ends it, %xx are escapes. */
+    private static String dataUrlText(String data) {
+        String text = data.split("#", 2)[0];
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] b = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        for (int i = 0; i < b.length; i++) {
+            int high = i + 2 < b.length ? Character.digit(b[i + 1], 16) : -1;
+            int low = i + 2 < b.length ? Character.digit(b[i + 2], 16) : -1;
+            if (b[i] == '%' && high >= 0 && low >= 0) {
+                out.write(high * 16 + low);
+                i += 2;
+            } else {
+                out.write(b[i]);
+            }
+        }
+        return new String(out.toByteArray(), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private String image(android.graphics.drawable.Drawable d) {
@@ -424,7 +445,10 @@ public class Phone {
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
                 int pos = list.getPositionForView(p);
-                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                // as on a device, a row the adapter marks disabled takes no click
+                if (((android.widget.ListAdapter) list.getAdapter()).isEnabled(pos)) {
+                    list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                }
                 return;
             }
         }
