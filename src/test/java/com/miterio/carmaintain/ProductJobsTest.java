@@ -65,7 +65,8 @@ public class ProductJobsTest extends PhoneTestBase {
         phone.run("pull lstProduct");
         phone.run("tap ll_cartype");
         s = phone.run("item gv_attrs 1");
-        assertTrue(s, s.contains("txt_cartype TextView \"速腾\"") && s.contains("HC-BP-1007") && !s.contains("HC-BP-1002"));
+        assertTrue(s, s.contains("txt_cartype TextView \"速腾\"") && s.contains("HC-BP-1001") && s.contains("HC-BP-1007")
+                && !s.contains("HC-BP-1002"));
         silent.close();
         phone.run("tap ll_cartype");
         phone.run("item gv_attrs 0");
