@@ -47,13 +47,13 @@ public class AboutActivity extends BaseActivity {
 		tv_customer_address = (TextView) findViewById(R.id.tv_customer_address);
 		
 		// This only styles the first tab as selected. It does not change which panel is visible.
-		setTabSeletec(0);
+		setTabSelected(0);
 		initialCustomerInfo();
 		tab_1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				setTabSeletec(0);
+				setTabSelected(0);
 				ll_right.setVisibility(View.GONE);
 				ll_left.setVisibility(View.VISIBLE);
 			}
@@ -62,7 +62,7 @@ public class AboutActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				setTabSeletec(2);
+				setTabSelected(2);
 				ll_right.setVisibility(View.VISIBLE);
 				ll_left.setVisibility(View.GONE);
 			}
@@ -84,7 +84,7 @@ public class AboutActivity extends BaseActivity {
 	/**
 	 * Only 0 and 2 restyle the tabs. Any other index just records currentTab.
 	 */
-	private void setTabSeletec(int index) {
+	private void setTabSelected(int index) {
 		this.currentTab = index;
 		switch (index) {
 		case 0:

@@ -37,7 +37,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		// Runs first so that a process without Constants.IS_RUNNING set relaunches from the
 		// launcher. The rest of onCreate still runs on the finishing instance.
-		checkIfRuning();
+		checkIfRunning();
 		mContext = this;
 		inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		initWidgetProperty();
@@ -135,7 +135,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		jumpToPage(activityClass, param, false, 0, false);
 	}
 
-	protected void checkIfRuning() {
+	protected void checkIfRunning() {
 
 		if (!Constants.IS_RUNNING) {
 			// Clearing the task drops the whole back stack, so the app restarts from its launch

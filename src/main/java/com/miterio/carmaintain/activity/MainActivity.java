@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity {
 
 			@Override
 			protected String doInBackground(Void... arg0) {
-				return HTTPRequestHelper.getListProductCategoty();
+				return HTTPRequestHelper.getListProductCategory();
 			}
 
 			@Override

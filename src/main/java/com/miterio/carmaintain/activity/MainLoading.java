@@ -72,8 +72,8 @@ public class MainLoading extends Activity {
 			Log.d("debug", "get status bar height fail");
 			e1.printStackTrace();
 		}
-		Constants.DEVICE_STATUS_BAR_HEITH = statusBarHeight;
-		Log.d("debug", "Screen size :  width: " + Constants.DEVICE_WIDTH + "; height: " + Constants.DEVICE_HEIGHT + "; statusbar height: " + Constants.DEVICE_STATUS_BAR_HEITH);
+		Constants.DEVICE_STATUS_BAR_HEIGHT = statusBarHeight;
+		Log.d("debug", "Screen size :  width: " + Constants.DEVICE_WIDTH + "; height: " + Constants.DEVICE_HEIGHT + "; statusbar height: " + Constants.DEVICE_STATUS_BAR_HEIGHT);
 
 		// 手机
 		Constants.IS_TABLET = false;

@@ -122,7 +122,7 @@ public class MyFavActivity extends BaseActivity {
 								// A removal is keyed by both serial number and product id. On
 								// success the whole list is fetched again rather than the row
 								// being dropped locally.
-								removeFav(item.getProducrSerialNo(),
+								removeFav(item.getProductSerialNo(),
 										item.getProductId());
 								break;
 						}
@@ -148,7 +148,7 @@ public class MyFavActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 									long id) {
 				Bundle bundle = new Bundle();
-				bundle.putString("serialNo", mItems.get(position).getProducrSerialNo());
+				bundle.putString("serialNo", mItems.get(position).getProductSerialNo());
 				bundle.putString("title", mItems.get(position).getName());
 				bundle.putBoolean("fav", true);
 				bundle.putInt("productId", mItems.get(position).getProductId());
@@ -416,7 +416,7 @@ public class MyFavActivity extends BaseActivity {
 				super.onPostExecute(result);
 				CommonUtils.cancelProgressDialog();
 				Map<String, Object> map = HTTPResponseParser
-						.parseGetMayFavResponse(result);
+						.parseGetMyFavResponse(result);
 				if (map != null) {
 					String rspType = (String) map.get("rspType");
 					String rspCode = (String) map.get("rspCode");

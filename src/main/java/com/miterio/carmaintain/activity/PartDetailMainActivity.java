@@ -106,12 +106,12 @@ public class PartDetailMainActivity extends BaseActivity {
 		
 		// The order of these titles must match the order of the pages built in loadViews: info,
 		// images, models, dealers.
-		List<String> titLeList = new ArrayList<String>();
-		titLeList.add("信息");
-		titLeList.add("图片");
-		titLeList.add("车型");
-		titLeList.add("经销商");
-		mPluginScrollView.setTitleList(titLeList);
+		List<String> titleList = new ArrayList<String>();
+		titleList.add("信息");
+		titleList.add("图片");
+		titleList.add("车型");
+		titleList.add("经销商");
+		mPluginScrollView.setTitleList(titleList);
 		mPluginScrollView.setViewPager(viewPager);
 		
 		postInit();

@@ -68,7 +68,7 @@ public class ProductDetailActivity extends BaseActivity implements OnGestureList
     private ImageView iv_brand, iv_poster, iv_setting;
     private int selectedBrandIndex = -1;
     private int oldSelectedBrandIndex = -1;
-    private int pagIndex = 1;
+    private int pageIndex = 1;
     private boolean loading = false;
     private int factoryId = 0;
     private int carSetId = 0;
@@ -295,7 +295,7 @@ public class ProductDetailActivity extends BaseActivity implements OnGestureList
                 }
             }
             // The filters are copied into finals when the request is dispatched, so changing them
-            // while the request runs does not alter it. pagIndex is read when the background call
+            // while the request runs does not alter it. pageIndex is read when the background call
             // runs.
             final int finalBrandId = selBrandId;
             final int finalFacId = factoryId;
@@ -312,7 +312,7 @@ public class ProductDetailActivity extends BaseActivity implements OnGestureList
 
                 @Override
                 protected String doInBackground(Void... params) {
-                    return HTTPRequestHelper.getProductList(finalBrandId, finalCarSetId, pagIndex, finalYearId, finalFacId,
+                    return HTTPRequestHelper.getProductList(finalBrandId, finalCarSetId, pageIndex, finalYearId, finalFacId,
                             categoryVO.getCategoryId(), finalVolumeId);
                 }
 
@@ -368,7 +368,7 @@ public class ProductDetailActivity extends BaseActivity implements OnGestureList
 
                                 // Advances on every successful non-first response, even an empty
                                 // one. resetUI puts it back to 1.
-                                pagIndex++;
+                                pageIndex++;
                                 if (tmpProductList != null) {
                                     productList.addAll(tmpProductList);
                                 }
@@ -586,7 +586,7 @@ public class ProductDetailActivity extends BaseActivity implements OnGestureList
      */
     private void resetUI() {
         productList.clear();
-        pagIndex = 1;
+        pageIndex = 1;
         partListAdapter = new PartListAdapter(mContext, new ArrayList<ProductVO>());
         mPullRefreshListView.setAdapter(partListAdapter);
         pb_foot.setVisibility(View.VISIBLE);

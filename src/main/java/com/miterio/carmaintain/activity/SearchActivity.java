@@ -37,7 +37,7 @@ public class SearchActivity extends BaseActivity {
 
     private SwipeMenuCreator creator;
     private SwipeMenuListView smlv_history;
-    private SwipeAdapter historyAdapater;
+    private SwipeAdapter historyAdapter;
     private List<String> history = new ArrayList<String>();
 
     @Override
@@ -65,7 +65,7 @@ public class SearchActivity extends BaseActivity {
             List<String> keyWords = new ArrayList<String>(Arrays.asList(keyWord.split(",")));
             history.clear();
             history.addAll(keyWords);
-            historyAdapater.notifyDataSetChanged();
+            historyAdapter.notifyDataSetChanged();
         }
     }
 
@@ -88,7 +88,7 @@ public class SearchActivity extends BaseActivity {
             }
             SpUtil.putStringValue(SpKeys.HISTORY_KEY, historyKey);
             history.add(keyWord);
-            historyAdapater.notifyDataSetChanged();
+            historyAdapter.notifyDataSetChanged();
             Intent searchResultIntent = new Intent(mContext, SearchResultActivity.class);
             searchResultIntent.putExtra(ArgKey.SEARCH_KEY, keyWord);
             startActivity(searchResultIntent);
@@ -111,7 +111,7 @@ public class SearchActivity extends BaseActivity {
                 String newHistory = Utility.listToString(history);
                 SpUtil.remove(SpKeys.HISTORY_KEY);
                 SpUtil.putStringValue(SpKeys.HISTORY_KEY, newHistory);
-                historyAdapater.notifyDataSetChanged();
+                historyAdapter.notifyDataSetChanged();
                 // Once hidden, the list is not made visible again on this screen.
                 if (history.size() == 0) {
                     smlv_history.setVisibility(View.GONE);
@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter wraps the same history list, so positions match the stored order.
-                String keyWord = historyAdapater.getItem(position);
+                String keyWord = historyAdapter.getItem(position);
                 Intent searchResultIntent = new Intent(mContext, SearchResultActivity.class);
                 searchResultIntent.putExtra(ArgKey.SEARCH_KEY, keyWord);
                 startActivity(searchResultIntent);
@@ -147,8 +147,8 @@ public class SearchActivity extends BaseActivity {
     private void initialHistoryController() {
         // The adapter shares the history list instance, so changes to history show after
         // notifyDataSetChanged.
-        historyAdapater = new SwipeAdapter(mContext, history);
-        smlv_history.setAdapter(historyAdapater);
+        historyAdapter = new SwipeAdapter(mContext, history);
+        smlv_history.setAdapter(historyAdapter);
         // create a MenuCreator
         creator = new SwipeMenuCreator() {
 

@@ -24,7 +24,7 @@ public class MyFavListAdapter extends ListAdapterBase<FavVO> {
         convertView = inflate(R.layout.item_part, convertView, parent);
         FavVO vo = mItems.get(position);
         ((TextView) convertView.findViewById(R.id.tv_part_name)).setText(vo.getName());
-        ((TextView) convertView.findViewById(R.id.tv_part_serial)).setText("编号：" + vo.getProducrSerialNo());
+        ((TextView) convertView.findViewById(R.id.tv_part_serial)).setText("编号：" + vo.getProductSerialNo());
         ((TextView) convertView.findViewById(R.id.tv_part_extra)).setText("收藏时间：" + vo.getCreateDate());
         ((TextView) convertView.findViewById(R.id.tv_part_desc)).setText(vo.getProductDesc());
         return convertView;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * one third of its height, and it dims the host activity.
  */
 public class CustomPopupWindow extends PopupWindow {
-    private View conentView;
+    private View contentView;
     private Activity context;
     private ArrayList<AttrDetailVO> items;
     private OnItemClick onItemClick;
@@ -39,10 +39,10 @@ public class CustomPopupWindow extends PopupWindow {
         this.items = items;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        conentView = inflater.inflate(R.layout.custom_dialog, null);
-        setContentView(conentView);
+        contentView = inflater.inflate(R.layout.custom_dialog, null);
+        setContentView(contentView);
 
-        initGridView(conentView);
+        initGridView(contentView);
 
         // 设置弹出窗体的宽高
         Display display = context.getWindowManager().getDefaultDisplay();
@@ -98,8 +98,8 @@ public class CustomPopupWindow extends PopupWindow {
 
     }
 
-    private void initGridView(View conentView) {
-        GridView gridView = (GridView) conentView.findViewById(R.id.gv_attrs);
+    private void initGridView(View contentView) {
+        GridView gridView = (GridView) contentView.findViewById(R.id.gv_attrs);
         AttrDetailAdapter adapter = new AttrDetailAdapter(context, items);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -30,7 +30,7 @@ public class Constants {
     // 设备信息
     public static int DEVICE_WIDTH;
     public static int DEVICE_HEIGHT;
-    public static int DEVICE_STATUS_BAR_HEITH;
+    public static int DEVICE_STATUS_BAR_HEIGHT;
     public static String DEVICE_ID;
     public static String DEVICE_MODEL;
     public static int DEVICE_TYPE;

@@ -45,7 +45,7 @@ public class HTTPRequestHelper {
     /**
      * 首页：分类、广告和资讯
      */
-    public static String getListProductCategoty() {
+    public static String getListProductCategory() {
         return post("GetCategoryList", new JsonObject());
     }
 

@@ -62,7 +62,7 @@ public class HTTPResponseParser {
      * resMap.get throw, and the catch swallows it. On rspCode "1", "list" holds one FavVO per
      * ListFav entry.
      */
-    public static Map<String, Object> parseGetMayFavResponse(String response) {
+    public static Map<String, Object> parseGetMyFavResponse(String response) {
         Map<String, Object> resMap = null;
         if (response == null || response.equals("")) {
             return null;
@@ -83,7 +83,7 @@ public class HTTPResponseParser {
 
                         FavVO favVO = new FavVO();
                         favVO.setId(obj.optString("FavId"));
-                        favVO.setProducrSerialNo(obj.optString("SerialNo"));
+                        favVO.setProductSerialNo(obj.optString("SerialNo"));
                         favVO.setCreateDate(obj.optString("CreateDate"));
                         favVO.setProductDesc(obj.optString("ProductDesc"));
                         favVO.setName(obj.optString("ProductCategoryName"));
@@ -433,7 +433,7 @@ public class HTTPResponseParser {
                        partVO.setName(productDetail.optString("CategoryName"));
                        partVO.setTechDesc(productDetail.optString("TecinDesc"));
                        partVO.setQty(productDetail.optString("PriceUnit"));
-                       partVO.setOtherinfor(productDetail.optString("ProductDesc"));
+                       partVO.setOtherInfo(productDetail.optString("ProductDesc"));
                        partVO.setOthers(productDetail.optString("PackageDesc"));
                        partVO.setPriceDesc(productDetail.optString("PriceDesc"));
                        // optDouble yields NaN when Price is missing or not numeric, and the stored

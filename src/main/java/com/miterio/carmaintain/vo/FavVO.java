@@ -6,7 +6,7 @@ package com.miterio.carmaintain.vo;
 public class FavVO {
 
     private String id;
-    private String producrSerialNo;
+    private String productSerialNo;
     private String createDate;
     private String productDesc;
     private String name;
@@ -20,12 +20,12 @@ public class FavVO {
         this.id = id;
     }
 
-    public String getProducrSerialNo() {
-        return producrSerialNo;
+    public String getProductSerialNo() {
+        return productSerialNo;
     }
 
-    public void setProducrSerialNo(String producrSerialNo) {
-        this.producrSerialNo = producrSerialNo;
+    public void setProductSerialNo(String productSerialNo) {
+        this.productSerialNo = productSerialNo;
     }
 
     public String getCreateDate() {

@@ -23,7 +23,7 @@ public class PartVO   {
     private String price;
     private String priceDesc;
     private String techDesc;
-    private String otherinfor;
+    private String otherInfo;
     /**
      * The three lists start null and are stored and returned by reference, so callers share and
      * can change the same list.
@@ -58,8 +58,8 @@ public class PartVO   {
         this.techDesc = techDesc;
     }
 
-    public void setOtherinfor(String otherinfor) {
-        this.otherinfor = otherinfor;
+    public void setOtherInfo(String otherInfo) {
+        this.otherInfo = otherInfo;
     }
 
     public String getQty() {

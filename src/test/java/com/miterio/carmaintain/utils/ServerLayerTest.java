@@ -40,7 +40,7 @@ public class ServerLayerTest extends PhoneTestBase {
         assertEquals(false, wrong.get("isSucc"));
 
         // not signed in: the header alone comes back, with a message to show
-        Map<String, Object> anon = HTTPResponseParser.parseGetMayFavResponse(HTTPRequestHelper.getMyFavList());
+        Map<String, Object> anon = HTTPResponseParser.parseGetMyFavResponse(HTTPRequestHelper.getMyFavList());
         assertNotEquals("1", anon.get("rspCode"));
         assertFalse(anon.containsKey("list"));
         assertFalse(((String) anon.get("rspDesc")).isEmpty());
@@ -50,7 +50,7 @@ public class ServerLayerTest extends PhoneTestBase {
         Constants.userVO = (UserVO) ok.get("user");
         Constants.IS_LOGIN = true;
         assertEquals(true, HTTPResponseParser.parseFavResult(HTTPRequestHelper.addFav("HC-BP-1001", 1)).get("result"));
-        List<FavVO> favs = (List<FavVO>) HTTPResponseParser.parseGetMayFavResponse(HTTPRequestHelper.getMyFavList()).get("list");
+        List<FavVO> favs = (List<FavVO>) HTTPResponseParser.parseGetMyFavResponse(HTTPRequestHelper.getMyFavList()).get("list");
         assertEquals(1, favs.size());
         assertEquals(1, favs.get(0).getProductId());
     }
@@ -93,7 +93,7 @@ public class ServerLayerTest extends PhoneTestBase {
         assertFalse(share.containsKey("ShareUrl"));
         // no server: null text
         Constants.SERVER_URL = "http://127.0.0.1:1/";
-        assertNull(HTTPRequestHelper.getListProductCategoty());
+        assertNull(HTTPRequestHelper.getListProductCategory());
     }
 
     @Test
