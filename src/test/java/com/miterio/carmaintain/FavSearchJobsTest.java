@@ -128,8 +128,8 @@ public class FavSearchJobsTest extends PhoneTestBase {
     /** totalPage = TotalCount / 10, plus one for a part page; a keyword with no match leaves the list empty. */
     @Test
     public void pagingRule() throws Exception {
-        assertEquals(0, Utility.calculatePageNumbers(20));
-        assertEquals(1, Utility.calculatePageNumbers(21));
+        assertEquals(0, Utility.calculateRemainderPage(20));
+        assertEquals(1, Utility.calculateRemainderPage(21));
         search("没有这种件");
         String s = phone.run("end lv_search_product_list");
         assertTrue(s, s.contains("没有更多了"));

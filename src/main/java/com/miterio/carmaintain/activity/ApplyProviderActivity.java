@@ -132,7 +132,7 @@ public class ApplyProviderActivity extends BaseActivity {
 				// generic parser-failure message shown.
 				Map<String, Object> map = HTTPResponseParser.parseRegisterResponse(result);
 				if (map != null) {
-					String s = (String) map.get("rspType");
+					String rspType = (String) map.get("rspType");
 					String rspCode = (String) map.get("rspCode");
 					String rspDesc = (String) map.get("rspDesc");
 					if ("1".equals(rspCode)) {

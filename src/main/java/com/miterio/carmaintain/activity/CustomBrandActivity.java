@@ -91,8 +91,8 @@ public class CustomBrandActivity extends BaseActivity {
 				if (myitems.size() != Constants.MAX_MY_BRAND) {
 
 					// A brand already chosen (same id) is ignored without any message.
-					for (BrandVO brandVO1 : myitems) {
-						if (brandVO1.getId() == brandVO.getId()) {
+					for (BrandVO chosenBrand : myitems) {
+						if (chosenBrand.getId() == brandVO.getId()) {
 							return;
 						}
 					}
@@ -124,10 +124,10 @@ public class CustomBrandActivity extends BaseActivity {
 				} else {
 					final BrandVO brandVO = myitems.get(position);
 					
-					 final Animation animation02 = AnimationUtils.loadAnimation(mContext,
+					 final Animation removeAnimation = AnimationUtils.loadAnimation(mContext,
 						 R.anim.actionsheet_dialog_enter);
-					 view.setAnimation(animation02);
-					 view.startAnimation(animation02);
+					 view.setAnimation(removeAnimation);
+					 view.startAnimation(removeAnimation);
 					
 					 // The in-memory list changes at once. The grids and the database row follow
 					 // in the delayed message.
@@ -155,17 +155,17 @@ public class CustomBrandActivity extends BaseActivity {
 	 */
 	private void updateLeftList() {
 		for (int i = 0; i < countryList.size(); i++) {
-			TextView mbutton = new TextView(mContext);
-			mbutton.setText(countryList.get(i).getName());
-			mbutton.setTextSize(16.f);
-			mbutton.setGravity(Gravity.CENTER);
-			mbutton.setBackgroundColor(0);
-			mbutton.setPadding(0, 0, 0, 0);
-			mbutton.setTextColor(getResources().getColor(R.color.color_232323));
+			TextView countryLabel = new TextView(mContext);
+			countryLabel.setText(countryList.get(i).getName());
+			countryLabel.setTextSize(16.f);
+			countryLabel.setGravity(Gravity.CENTER);
+			countryLabel.setBackgroundColor(0);
+			countryLabel.setPadding(0, 0, 0, 0);
+			countryLabel.setTextColor(getResources().getColor(R.color.color_232323));
 			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(mContext, 30));
 			params.gravity = Gravity.CENTER_HORIZONTAL;
-			mbutton.setLayoutParams(params);
-			mbutton.setOnClickListener(new View.OnClickListener() {
+			countryLabel.setLayoutParams(params);
+			countryLabel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -184,7 +184,7 @@ public class CustomBrandActivity extends BaseActivity {
 
 					// Brands are looked up by label text, so country names must be unique. A
 					// repeated name maps to the last country with that name.
-					items = countryMap.get(mbutton.getText().toString()).getBrandVOArrayList();
+					items = countryMap.get(countryLabel.getText().toString()).getBrandVOArrayList();
 					customBrandAdapter = new CustomBrandAdapter(mContext, items);
 					gv_allbrand.setAdapter(customBrandAdapter);
 
@@ -202,13 +202,13 @@ public class CustomBrandActivity extends BaseActivity {
 			vLp.setMargins(0, margin, 0, margin);
 			view.setLayoutParams(vLp);
 
-			ll_type.addView(mbutton);
+			ll_type.addView(countryLabel);
 			ll_type.addView(view);
 
 			// The first country is highlighted and its brands are shown without a click.
 			if (i == 0) {
-				mbutton.setTextColor(getResources().getColor(R.color.colorPrimary));
-				items = countryMap.get(mbutton.getText().toString()).getBrandVOArrayList();
+				countryLabel.setTextColor(getResources().getColor(R.color.colorPrimary));
+				items = countryMap.get(countryLabel.getText().toString()).getBrandVOArrayList();
 				customBrandAdapter = new CustomBrandAdapter(mContext, items);
 				gv_allbrand.setAdapter(customBrandAdapter);
 			}
@@ -293,7 +293,7 @@ public class CustomBrandActivity extends BaseActivity {
 				CommonUtils.cancelProgressDialog();
 				Map<String, Object> map = HTTPResponseParser.parseCountryBrandResponse(result);
 				if (map != null) {
-					String s = (String) map.get("rspType");
+					String rspType = (String) map.get("rspType");
 					String rspCode = (String) map.get("rspCode");
 					String rspDesc = (String) map.get("rspDesc");
 					if ("1".equals(rspCode)) {

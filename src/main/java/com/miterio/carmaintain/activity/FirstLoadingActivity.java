@@ -149,10 +149,10 @@ public class FirstLoadingActivity extends Activity {
 
     class GuidePageAdapter extends PagerAdapter
     {
-        ArrayList<View> listView;
-        public GuidePageAdapter(ArrayList<View> listView)
+        ArrayList<View> pageViews;
+        public GuidePageAdapter(ArrayList<View> pageViews)
         {
-            this.listView = listView;
+            this.pageViews = pageViews;
         }
         @Override
         public void finishUpdate(View container) {
@@ -166,13 +166,13 @@ public class FirstLoadingActivity extends Activity {
 
         @Override
         public int getCount() {
-            return listView.size();
+            return pageViews.size();
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as its key, so identity is the test.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
@@ -182,13 +182,13 @@ public class FirstLoadingActivity extends Activity {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView((View) listView.get(position));
+            ((ViewPager) container).removeView((View) pageViews.get(position));
         }
 
         @Override
         public Object instantiateItem(View container, int position) {
-            ((ViewPager) container).addView((View) listView.get(position));
-            return listView.get(position);
+            ((ViewPager) container).addView((View) pageViews.get(position));
+            return pageViews.get(position);
         }
 
         @Override
@@ -207,19 +207,19 @@ public class FirstLoadingActivity extends Activity {
     class GuidePageChangeListener implements ViewPager.OnPageChangeListener
     {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0)
+        public void onPageSelected(int position)
         {
             // The enter button appears only on the last page of the guide. Page 0 always hides it.
-            switch (arg0) {
+            switch (position) {
                 case 0:
                     ll_slip.setVisibility(View.VISIBLE);
                     input_app.setVisibility(View.INVISIBLE);

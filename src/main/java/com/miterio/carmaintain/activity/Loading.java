@@ -247,7 +247,7 @@ public class Loading extends Activity {
 				isForce ? "Exit" : "Skip", "Continue");
 		upgradeDialog.yesBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				try {
 					startActivity(new Intent("android.intent.action.VIEW", Uri
 							.parse(newVersionUrl)));

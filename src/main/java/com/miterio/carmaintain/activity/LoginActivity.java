@@ -89,7 +89,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 
 			@Override
-			protected String doInBackground(Void... arg0) {
+			protected String doInBackground(Void... params) {
 				return HTTPRequestHelper.doLogin(username, password);
 			}
 

@@ -304,7 +304,7 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			protected String doInBackground(Void... arg0) {
+			protected String doInBackground(Void... params) {
 				return HTTPRequestHelper.getListProductCategory();
 			}
 

@@ -66,8 +66,8 @@ public class MainLoading extends Activity {
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object obj = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x1 = Integer.parseInt(field.get(obj).toString());
-			statusBarHeight = getResources().getDimensionPixelSize(x1);
+			int statusBarHeightId = Integer.parseInt(field.get(obj).toString());
+			statusBarHeight = getResources().getDimensionPixelSize(statusBarHeightId);
 		} catch (Exception e1) {
 			Log.d("debug", "get status bar height fail");
 			e1.printStackTrace();

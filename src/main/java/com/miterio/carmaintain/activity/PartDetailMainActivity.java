@@ -155,20 +155,20 @@ public class PartDetailMainActivity extends BaseActivity {
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				mPluginScrollView.buttonSelected(arg0);
-				viewPager.setCurrentItem(arg0);
+			public void onPageSelected(int position) {
+				mPluginScrollView.buttonSelected(position);
+				viewPager.setCurrentItem(position);
 				// Remembered so a reload, such as the one after login, reopens the same tab.
-				currentPage = arg0;
+				currentPage = position;
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});

@@ -325,7 +325,7 @@ public class ProductDetailActivity extends BaseActivity implements OnGestureList
                     Map<String, Object> map = HTTPResponseParser.parseGetProductResponse(response);
                     if (map != null) {
                         @SuppressWarnings("unused")
-                        String s = (String) map.get("rspType");
+                        String rspType = (String) map.get("rspType");
                         String rspCode = (String) map.get("rspCode");
                         String rspDesc = (String) map.get("rspDesc");
 

@@ -60,9 +60,9 @@ public class SearchActivity extends BaseActivity {
      * list unchanged.
      */
     private void getDataFromLocal() {
-        String keyWord = SpUtil.getStringValue(SpKeys.HISTORY_KEY, "");
-        if (!TextUtils.isEmpty(keyWord)) {
-            List<String> keyWords = new ArrayList<String>(Arrays.asList(keyWord.split(",")));
+        String storedHistory = SpUtil.getStringValue(SpKeys.HISTORY_KEY, "");
+        if (!TextUtils.isEmpty(storedHistory)) {
+            List<String> keyWords = new ArrayList<String>(Arrays.asList(storedHistory.split(",")));
             history.clear();
             history.addAll(keyWords);
             historyAdapter.notifyDataSetChanged();
@@ -80,13 +80,13 @@ public class SearchActivity extends BaseActivity {
             ToastUtil.show("请输入要搜索的关键字");
         } else {
             //本地保存之前搜索过的关键字
-            String historyKey = SpUtil.getStringValue(SpKeys.HISTORY_KEY, "");
-            if (TextUtils.isEmpty(historyKey)) {
-                historyKey = keyWord;
+            String storedHistory = SpUtil.getStringValue(SpKeys.HISTORY_KEY, "");
+            if (TextUtils.isEmpty(storedHistory)) {
+                storedHistory = keyWord;
             } else {
-                historyKey = historyKey + "," + keyWord;
+                storedHistory = storedHistory + "," + keyWord;
             }
-            SpUtil.putStringValue(SpKeys.HISTORY_KEY, historyKey);
+            SpUtil.putStringValue(SpKeys.HISTORY_KEY, storedHistory);
             history.add(keyWord);
             historyAdapter.notifyDataSetChanged();
             Intent searchResultIntent = new Intent(mContext, SearchResultActivity.class);

@@ -119,7 +119,7 @@ public class SearchResultActivity extends BaseActivity implements XListView.IXLi
         }
         partListAdapter.notifyDataSetChanged();
         // Derived from TotalCount with the same page size of 10 used in getData.
-        totalPage=count/10+Utility.calculatePageNumbers(count);
+        totalPage=count/10+Utility.calculateRemainderPage(count);
         if (pageIndex < totalPage) {
             xlv_search_product_list.setPullLoadEnable(true);
         }

@@ -87,7 +87,7 @@ public class PartDetailViewPhone extends LinearLayout {
         tv_other.setText(TextUtils.isEmpty(partVO.getPriceDesc()) ? "" : partVO.getPriceDesc().replaceAll("\r\n", "\n").replaceAll(";", "\n").replaceAll("；", "\n"));
         tv_qita.setText(TextUtils.isEmpty(partVO.getOthers()) ? "" : partVO.getOthers().replaceAll("\r\n", "\n").replaceAll(";", "\n").replaceAll("；", "\n"));
         // A null quantity appears as the literal text null after concatenation.
-        tv_unit.setText("元/" + partVO.getQty());
+        tv_unit.setText("元/" + partVO.getPriceUnit());
         tv_price_desc.setText(TextUtils.isEmpty(partVO.getPriceDesc()) ? "" : partVO.getPriceDesc().replaceAll("\r\n", "\n").replaceAll(";", "\n").replaceAll("；", "\n"));
 
     }

@@ -99,37 +99,37 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public static ArrayList<BrandVO> getBrandList(SQLiteDatabase mdb) {
         Cursor cursor = queryBrandInfo(mdb);
-        ArrayList<BrandVO> channels = new ArrayList<BrandVO>();
+        ArrayList<BrandVO> brands = new ArrayList<BrandVO>();
         if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
-            setBrandVO(mdb, cursor, channels);
+            setBrandVO(mdb, cursor, brands);
         }
         // setBrandVO closes the cursor only when it has rows.
         if (cursor != null) {
             cursor.close();
         }
-        return channels;
+        return brands;
     }
 
     private static void setBrandVO(SQLiteDatabase db,
-                                      Cursor queryCursor, List<BrandVO> channels) {
+                                      Cursor queryCursor, List<BrandVO> brands) {
 
         if (queryCursor != null && !queryCursor.isClosed()
                 && queryCursor.getCount() > 0) {
             // Clears the caller's list before filling it; rows read before an exception stay in
             // it. The cursor is closed in finally.
-            if (channels == null) {
-                channels = new ArrayList<BrandVO>();
+            if (brands == null) {
+                brands = new ArrayList<BrandVO>();
             } else {
-                channels.clear();
+                brands.clear();
             }
             try {
                 while (queryCursor.moveToNext()) {
-                    BrandVO channel = new BrandVO();
-                    channel.setName(queryCursor.getString(1));
-                    channel.setBrandImg(queryCursor.getString(2));
-                    channel.setMainImg(queryCursor.getString(3));
-                    channel.setId(queryCursor.getInt(0));
-                    channels.add(channel);
+                    BrandVO brand = new BrandVO();
+                    brand.setName(queryCursor.getString(1));
+                    brand.setBrandImg(queryCursor.getString(2));
+                    brand.setMainImg(queryCursor.getString(3));
+                    brand.setId(queryCursor.getInt(0));
+                    brands.add(brand);
                 }
                 return;
             } catch (Exception ex) {

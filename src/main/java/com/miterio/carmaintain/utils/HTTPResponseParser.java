@@ -432,7 +432,7 @@ public class HTTPResponseParser {
                        partVO.setBianhao(productDetail.optString("SerialNo"));
                        partVO.setName(productDetail.optString("CategoryName"));
                        partVO.setTechDesc(productDetail.optString("TecinDesc"));
-                       partVO.setQty(productDetail.optString("PriceUnit"));
+                       partVO.setPriceUnit(productDetail.optString("PriceUnit"));
                        partVO.setOtherInfo(productDetail.optString("ProductDesc"));
                        partVO.setOthers(productDetail.optString("PackageDesc"));
                        partVO.setPriceDesc(productDetail.optString("PriceDesc"));
@@ -443,34 +443,34 @@ public class HTTPResponseParser {
                        // Img1 to Img5 are added in order and empty ones are skipped. The list
                        // holds 0 to 5 entries, so a position does not say which ImgN it came from.
                        List<PartDetailVO> imgVOs = new ArrayList<PartDetailVO>();
-                       String img1 = productDetail.optString("Img1");
-                       if(!TextUtils.isEmpty(img1)) {
+                       String imgUrl = productDetail.optString("Img1");
+                       if(!TextUtils.isEmpty(imgUrl)) {
                            PartDetailVO imageVO = new PartDetailVO();
-                           imageVO.setIcon(img1);
+                           imageVO.setIcon(imgUrl);
                            imgVOs.add(imageVO);
                        }
-                       img1 = productDetail.optString("Img2");
-                       if(!TextUtils.isEmpty(img1)){
+                       imgUrl = productDetail.optString("Img2");
+                       if(!TextUtils.isEmpty(imgUrl)){
                            PartDetailVO imageVO = new PartDetailVO();
-                           imageVO.setIcon(img1);
+                           imageVO.setIcon(imgUrl);
                            imgVOs.add(imageVO);
                        }
-                       img1 = productDetail.optString("Img3");
-                       if(!TextUtils.isEmpty(img1)){
+                       imgUrl = productDetail.optString("Img3");
+                       if(!TextUtils.isEmpty(imgUrl)){
                            PartDetailVO imageVO = new PartDetailVO();
-                           imageVO.setIcon(img1);
+                           imageVO.setIcon(imgUrl);
                            imgVOs.add(imageVO);
                        }
-                       img1 = productDetail.optString("Img4");
-                       if(!TextUtils.isEmpty(img1)){
+                       imgUrl = productDetail.optString("Img4");
+                       if(!TextUtils.isEmpty(imgUrl)){
                            PartDetailVO imageVO = new PartDetailVO();
-                           imageVO.setIcon(img1);
+                           imageVO.setIcon(imgUrl);
                            imgVOs.add(imageVO);
                        }
-                       img1 = productDetail.optString("Img5");
-                       if(!TextUtils.isEmpty(img1)){
+                       imgUrl = productDetail.optString("Img5");
+                       if(!TextUtils.isEmpty(imgUrl)){
                            PartDetailVO imageVO = new PartDetailVO();
-                           imageVO.setIcon(img1);
+                           imageVO.setIcon(imgUrl);
                            imgVOs.add(imageVO);
                        }
                        partVO.setImageUrls(imgVOs);
@@ -479,28 +479,28 @@ public class HTTPResponseParser {
                        // after the images are set. The partially filled PartVO is still returned.
                        JSONArray array = bodyObject.getJSONArray("ProductCarModelRelationList");
                        JSONObject obj;
-                       List<PartDetailVO> productList = new ArrayList<PartDetailVO>();
+                       List<PartDetailVO> carModelList = new ArrayList<PartDetailVO>();
                        for (int i = 0; i < array.length(); i++) {
                            obj = (JSONObject) array.get(i);
-                           PartDetailVO productVO = new PartDetailVO();
+                           PartDetailVO carModelVO = new PartDetailVO();
                            // Joins four values with single spaces. A missing value becomes "" and
                            // leaves a double space, e.g. "A", missing, "B", "C" gives "A  B C".
-                           productVO.setChexing(obj.optString("FactoryValue") + " " + obj.optString("CarSetValue") + " " + obj.optString("VolumeValue") + " " + obj.optString("YearValue"));
-                           productList.add(productVO);
+                           carModelVO.setChexing(obj.optString("FactoryValue") + " " + obj.optString("CarSetValue") + " " + obj.optString("VolumeValue") + " " + obj.optString("YearValue"));
+                           carModelList.add(carModelVO);
                        }
-                       partVO.setChexins(productList);
+                       partVO.setChexins(carModelList);
 
 
                        array = bodyObject.getJSONArray("ProductAuthorRelationList");
                        List<PartDetailVO> sellerList = new ArrayList<PartDetailVO>();
                        for (int i = 0; i < array.length(); i++) {
                            obj = (JSONObject) array.get(i);
-                           PartDetailVO productVO = new PartDetailVO();
-                           productVO.setJinxiaoshang(obj.optString("CompanyName"));
-                           productVO.setAddress(obj.optString("Address"));
-                           productVO.setPhone(obj.optString("Tel"));
-                           productVO.setZhuying(obj.optString("SaleAchievement"));
-                           sellerList.add(productVO);
+                           PartDetailVO sellerVO = new PartDetailVO();
+                           sellerVO.setJinxiaoshang(obj.optString("CompanyName"));
+                           sellerVO.setAddress(obj.optString("Address"));
+                           sellerVO.setPhone(obj.optString("Tel"));
+                           sellerVO.setZhuying(obj.optString("SaleAchievement"));
+                           sellerList.add(sellerVO);
                        }
                        partVO.setJinxiaoshangs(sellerList);
 

@@ -13,7 +13,7 @@ import com.miterio.carmaintain.R;
  */
 public class LoadingDialog extends Dialog{
 	private String title;
-    private TextView topView;
+    private TextView loadingText;
 	public LoadingDialog(Context context) {
 		super(context,R.style.CustomProgressDialog);
 	}
@@ -29,9 +29,9 @@ public class LoadingDialog extends Dialog{
 	}
 
 	private void initUI(){
-		topView = (TextView)findViewById(R.id.tvLoading);
-		topView.setText(title);
+		loadingText = (TextView)findViewById(R.id.tvLoading);
+		loadingText.setText(title);
         // Hidden whatever title holds, so no text is shown.
-        topView.setVisibility(View.GONE);
+        loadingText.setVisibility(View.GONE);
 	}
 }

@@ -11,7 +11,7 @@ public class Utility {
     static boolean DEBUG = false;
 
     // 计算页数
-    public static int calculatePageNumbers(int total) {
+    public static int calculateRemainderPage(int total) {
         int result = total % 10;
         if (result>0){
             result = 1;

@@ -3,7 +3,7 @@ package com.miterio.carmaintain.vo;
 import java.util.List;
 
 /**
- * Price and qty are kept as text, so nothing here parses them or checks their range; isFav is
+ * Price and price unit are kept as text, so nothing here parses them or checks their range; isFav is
  * false until set.
  */
 public class PartVO   {
@@ -18,7 +18,7 @@ public class PartVO   {
     }
 
     private String bianhao;
-    private String qty;
+    private String priceUnit;
     private String others;
     private String price;
     private String priceDesc;
@@ -62,12 +62,12 @@ public class PartVO   {
         this.otherInfo = otherInfo;
     }
 
-    public String getQty() {
-        return qty;
+    public String getPriceUnit() {
+        return priceUnit;
     }
 
-    public void setQty(String qty) {
-        this.qty = qty;
+    public void setPriceUnit(String priceUnit) {
+        this.priceUnit = priceUnit;
     }
 
     public String getOthers() {
