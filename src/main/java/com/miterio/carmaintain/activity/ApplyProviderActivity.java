@@ -158,7 +158,7 @@ public class ApplyProviderActivity extends BaseActivity {
 					Toast.makeText(ApplyProviderActivity.this, R.string.fail_resp_parser, Toast.LENGTH_LONG).show();
 				}
 			}
-		}.executeOnExecutor(Executors.newCachedThreadPool(), (Void) null, (Void) null, (Void) null);
+		}.executeOnExecutor(Executors.newCachedThreadPool(), null, null, null);
 	}
 
 }

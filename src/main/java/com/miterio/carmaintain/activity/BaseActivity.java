@@ -28,8 +28,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	private TextView txtTitle;
 
 	public String getClassName() {
-		String clazzName = this.getClass().getName();
-		return clazzName;
+		return this.getClass().getName();
 	}
 
 	@Override

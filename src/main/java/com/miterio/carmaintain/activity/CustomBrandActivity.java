@@ -329,7 +329,7 @@ public class CustomBrandActivity extends BaseActivity {
 					Toast.makeText(mContext, R.string.fail_resp_parser, Toast.LENGTH_LONG).show();
 				}
 			}
-		}.executeOnExecutor(Executors.newCachedThreadPool(), (Void) null, (Void) null, (Void) null);
+		}.executeOnExecutor(Executors.newCachedThreadPool(), null, null, null);
 	}
 	
 	@Override

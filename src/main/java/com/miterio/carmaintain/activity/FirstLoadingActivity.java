@@ -182,12 +182,12 @@ public class FirstLoadingActivity extends Activity {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView((View) pageViews.get(position));
+            ((ViewPager) container).removeView(pageViews.get(position));
         }
 
         @Override
         public Object instantiateItem(View container, int position) {
-            ((ViewPager) container).addView((View) pageViews.get(position));
+            ((ViewPager) container).addView(pageViews.get(position));
             return pageViews.get(position);
         }
 

@@ -126,7 +126,6 @@ public class Loading extends Activity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			int doWhat = 0;
 			// Steps chain LOAD_CONFIG_FILE, INIT_DATA, LOADING_COMPLETE, CHECK_VERSION. INIT_DATA
 			// posts nothing; the timer task posts LOADING_COMPLETE.
 			switch (msg.what) {
@@ -148,8 +147,7 @@ public class Loading extends Activity {
 				case LOAD_CONFIG_FILE:
 					LogUtil.i(TAG, "Loading config file,reset all url");
 					startTimer();
-					doWhat = INIT_DATA;
-					mHandler.sendEmptyMessage(doWhat);
+					mHandler.sendEmptyMessage(INIT_DATA);
 					break;
 
 				// 第二步:
@@ -161,8 +159,7 @@ public class Loading extends Activity {
 				// 第三步:
 				case LOADING_COMPLETE:
 					LogUtil.i(TAG, "loading complete, check version");
-					doWhat = CHECK_VERSION;
-					mHandler.sendEmptyMessage(doWhat);
+					mHandler.sendEmptyMessage(CHECK_VERSION);
 					break;
 
 				// 第四步:
@@ -363,19 +360,16 @@ public class Loading extends Activity {
 	class ShowingTimerTask extends TimerTask {
 		@Override
 		public void run() {
-			int doWhat;
 			long currentTime = System.currentTimeMillis();
 			long runningTime = currentTime - startTime;
 
 			//最多加载时间2分钟
 			if(2*60*1000<runningTime){
-				doWhat = TIME_OUT;
-				mHandler.sendEmptyMessage(doWhat);
+				mHandler.sendEmptyMessage(TIME_OUT);
 				cancel();
 
 			}else if(1000<=runningTime&&isLoadingCompleted){
-				doWhat = LOADING_COMPLETE;
-				mHandler.sendEmptyMessage(doWhat);
+				mHandler.sendEmptyMessage(LOADING_COMPLETE);
 				cancel();
 			}
 		}

@@ -179,9 +179,8 @@ public class MyFavActivity extends BaseActivity {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String response = HTTPRequestHelper.removeFav(serialNo,
+				return HTTPRequestHelper.removeFav(serialNo,
 						productId);
-				return response;
 			}
 
 			@Override
@@ -407,8 +406,7 @@ public class MyFavActivity extends BaseActivity {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String response = HTTPRequestHelper.getMyFavList();
-				return response;
+				return HTTPRequestHelper.getMyFavList();
 			}
 
 			@Override

@@ -210,9 +210,8 @@ public class PartDetailMainActivity extends BaseActivity {
 					}
 				}
 
-				String infoResult = HTTPRequestHelper
+				return HTTPRequestHelper
 						.getPartDetail(productId);
-				return infoResult;
 			}
 
 			@Override
@@ -274,9 +273,8 @@ public class PartDetailMainActivity extends BaseActivity {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String response = HTTPRequestHelper.addFav(
+				return HTTPRequestHelper.addFav(
 						serialNo, productId);
-				return response;
 			}
 
 			@Override
@@ -327,9 +325,8 @@ public class PartDetailMainActivity extends BaseActivity {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String response = HTTPRequestHelper.removeFav(
+				return HTTPRequestHelper.removeFav(
 						serialNo, productId);
-				return response;
 			}
 
 			@Override

@@ -61,8 +61,7 @@ public class HeaderViewPhone extends LinearLayout {
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                int item = msg.arg1;
-                viewPager.setCurrentItem(item);
+                viewPager.setCurrentItem(msg.arg1);
             }
         };
 
