@@ -1,6 +1,7 @@
 package com.miterio.carmaintain.activity;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -159,7 +160,7 @@ public class CustomBrandActivity extends BaseActivity {
 			countryLabel.setText(countryList.get(i).getName());
 			countryLabel.setTextSize(16.f);
 			countryLabel.setGravity(Gravity.CENTER);
-			countryLabel.setBackgroundColor(0);
+			countryLabel.setBackgroundColor(Color.TRANSPARENT);
 			countryLabel.setPadding(0, 0, 0, 0);
 			countryLabel.setTextColor(getResources().getColor(R.color.color_232323));
 			LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, DeviceUtil.dip2px(mContext, 30));

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.miterio.carmaintain.R;
 import com.miterio.carmaintain.model.SysSuggestEntity;
@@ -61,7 +62,7 @@ public class FeedbackActivity extends BaseActivity {
                         SysSuggestEntity.SysSuggestResponseBody response = (SysSuggestEntity.SysSuggestResponseBody)responseBody;
                         if(response.IsSucc)
                         {
-                            ToastUtil.show("由于您的支持，我们会做得更好",1);
+                            ToastUtil.show("由于您的支持，我们会做得更好", Toast.LENGTH_LONG);
                             // Disabling the button only after the server reports success stops the
                             // same feedback being sent twice. A null response or IsSucc false
                             // leaves the button enabled for a retry.

@@ -32,7 +32,7 @@ public class MainLoading extends Activity {
 		mContext = this;
 
 		try {
-			PackageInfo info = getPackageManager().getPackageInfo("com.miterio.carmaintain", 64);
+			PackageInfo info = getPackageManager().getPackageInfo("com.miterio.carmaintain", PackageManager.GET_SIGNATURES);
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA");
 				md.update(signature.toByteArray());

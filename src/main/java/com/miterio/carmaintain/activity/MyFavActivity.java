@@ -188,7 +188,7 @@ public class MyFavActivity extends BaseActivity {
 				// A null or empty response counts as a connection failure. A parsed reply whose
 				// result is false leaves the list as it is.
 				if (TextUtils.isEmpty(response)) {
-					Toast.makeText(mContext, R.string.connection_exception, 0)
+					Toast.makeText(mContext, R.string.connection_exception, Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					Map<String, Object> map = HTTPResponseParser

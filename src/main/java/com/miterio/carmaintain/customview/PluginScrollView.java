@@ -135,7 +135,7 @@ public class PluginScrollView extends RelativeLayout {
 				mbutton.setText(titleList.get(i));
 				mbutton.setTextSize(16);
 				mbutton.setGravity(Gravity.CENTER);
-				mbutton.setBackgroundColor(0x00000000);// 透明
+				mbutton.setBackgroundColor(Color.TRANSPARENT);
 				mbutton.setPadding(0, 0, 0, 0);
 				mbutton.setTextColor(Color.parseColor("#a81404"));
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -169,7 +169,7 @@ public class PluginScrollView extends RelativeLayout {
 		if (currentSelectedButton != -1) {
 			getButtonInLayout(currentSelectedButton).setSelected(false);
 			getButtonInLayout(currentSelectedButton).setBackgroundColor(
-					0x00000000);// 透明
+					Color.TRANSPARENT);
 			getButtonInLayout(currentSelectedButton).setTextColor(
 					Color.parseColor("#a81404"));
 			getButtonInLayout(currentSelectedButton).setPadding(0, 0, 0, 0);
