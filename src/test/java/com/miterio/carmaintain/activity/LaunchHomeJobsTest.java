@@ -24,7 +24,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
-/** Jobs 1-3 of issue #4: first launch (guide), later launch (background sign-in), home. */
+/** First launch (guide), later launch (background sign-in), home. */
 public class LaunchHomeJobsTest extends PhoneTestBase {
 
     /** Boots and lets Loading's one-second minimum pass (the boot settles on the still Loading screen). */

@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Jobs 4-7 of issue #4: the side menu, about, feedback, settings. */
+/** The side menu, about, feedback, settings. */
 public class MenuAboutFeedbackSettingJobsTest extends PhoneTestBase {
 
     /** Boots and lets Loading's one-second minimum pass (the boot settles on the still Loading screen). */
